@@ -1,0 +1,5 @@
+package dev.mireza.android.glitchy.core.interceptor.interceptors.error
+
+interface NetworkErrorPredicate {
+    val isNetworkError: Boolean
+}
