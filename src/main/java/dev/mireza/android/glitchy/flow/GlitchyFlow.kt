@@ -17,11 +17,12 @@ object GlitchyFlow {
     fun <E : Throwable> interceptorProvider(errorFactory: ErrorFactory<E>):
             (Any, List<Interceptor>, List<Interceptor>, Boolean) -> Any =
             { adapted, before, after, outcome ->
+                val all = before + after
                 @Suppress("UNCHECKED_CAST")
                 (adapted as Flow<Any?>)
-                        .onStart { (before + after).forEach { it.onStart() } }
+                        .onStart { all.forEach { it.onStart() } }
                         .map { value ->
-                            (before + after).forEach { it.onSuccess(value) }
+                            all.forEach { it.onSuccess(value) }
                             if (outcome) Outcome.Success(value) else value
                         }
                         .catch { throwable ->
