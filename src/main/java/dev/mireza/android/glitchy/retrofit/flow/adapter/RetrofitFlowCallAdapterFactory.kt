@@ -1,12 +1,13 @@
 package dev.mireza.android.glitchy.retrofit.flow.adapter
 
+import dev.mireza.android.glitchy.retrofit.adapter.RetrofitCallAdapterFactory.Companion.getFirstParameterUpperBound
+import dev.mireza.android.glitchy.retrofit.adapter.RetrofitCallAdapterFactory.Companion.rawType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import retrofit2.Call
 import retrofit2.CallAdapter
 import retrofit2.Retrofit
 import retrofit2.await
-import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 /**
@@ -15,9 +16,9 @@ import java.lang.reflect.Type
 class RetrofitFlowCallAdapterFactory : CallAdapter.Factory() {
 
     override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? =
-            if (getRawType(returnType) != Flow::class.java) null
+            if (rawType(returnType) != Flow::class.java) null
             else object : CallAdapter<Any, Flow<Any>> {
-                override fun responseType() = getParameterUpperBound(0, returnType as ParameterizedType)
+                override fun responseType() = getFirstParameterUpperBound(returnType)
 
                 override fun adapt(call: Call<Any>) = flow {
                     val request: Call<Any> = call.clone()
