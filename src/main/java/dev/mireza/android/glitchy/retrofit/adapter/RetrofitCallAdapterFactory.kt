@@ -11,7 +11,7 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 /**
- * Wraps the default factory's adapter; where it has none, Retrofit goes on to its own.
+ * Wraps the default factory's adapter; with none, Retrofit goes on to its own.
  */
 class RetrofitCallAdapterFactory<M : Any>(
         private val returnTypeParser: ReturnTypeParser<M>,

@@ -9,9 +9,6 @@ import dev.mireza.android.glitchy.retrofit.interceptors.RetrofitMetadata
 import dev.mireza.android.glitchy.retrofit.type.ReturnTypeParser
 import retrofit2.CallAdapter
 
-/**
- * B is the concrete builder, R what it builds.
- */
 abstract class BaseGlitchyRetrofitBuilder<E, M : Any, B, R>(
         errorFactory: ErrorFactory<E>,
         private val returnTypeParser: ReturnTypeParser<M>,
