@@ -82,5 +82,6 @@ class GlitchyRetrofitFlowTest {
                 FlowReturnTypeParser(), { it }, RetrofitFlowInterceptors.none()).build()
         assertEquals("a", api(custom.callAdapterFactory).plain().single())
         assertEquals("b", api(RetrofitFlowCallAdapterFactory()).plain().single())
+        assertTrue(FlowReturnTypeParser().parseReturnType(Api::class.java.getMethod("outcome").genericReturnType, arrayOf()).wrappedTypeIsOutcome)
     }
 }

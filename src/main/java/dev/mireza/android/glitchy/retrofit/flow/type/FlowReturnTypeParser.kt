@@ -1,5 +1,6 @@
 package dev.mireza.android.glitchy.retrofit.flow.type
 
+import dev.mireza.android.glitchy.core.outcome.Outcome
 import dev.mireza.android.glitchy.retrofit.adapter.RetrofitCallAdapterFactory
 import dev.mireza.android.glitchy.retrofit.type.ParsedType
 import dev.mireza.android.glitchy.retrofit.type.ReturnTypeParser
@@ -24,7 +25,8 @@ class FlowReturnTypeParser : ReturnTypeParser<Boolean> {
     override fun parseReturnType(returnType: Type, annotations: Array<Annotation>) =
             RetrofitCallAdapterFactory.Companion.rawType(returnType)
                     .let { rawType -> ParsedType(
-                            wrappedTypeIsOutcome = returnType == Flow::class.java,
+                            wrappedTypeIsOutcome = getWrappedType(returnType, rawType)
+                                    ?.let(RetrofitCallAdapterFactory.Companion::rawType) == Outcome::class.java,
                             returnType = returnType,
                             rawType = rawType,
                             wrappedType = getWrappedType(returnType, rawType),
