@@ -9,15 +9,15 @@ import java.lang.reflect.Type
 /**
  * The metadata is the raw class of the inner wrapped type; Flow<Outcome<T>> is handed on as Flow<T>.
  */
-class OutcomeReturnTypeParser(private val parser: ReturnTypeParser<*>) : ReturnTypeParser<Class<*>> {
+class OutcomeReturnTypeParser(private val parser: ReturnTypeParser<Boolean>) : ReturnTypeParser<Class<*>> {
 
     override fun parseReturnType(returnType: Type, annotations: Array<Annotation>) =
             parser.parseReturnType(returnType, annotations).let { inner ->
                 val wrappedClass = rawType(inner.wrappedType ?: inner.rawType)
                 ParsedType(
                         wrappedTypeIsOutcome = wrappedClass,
-                        returnType = if (inner.wrappedType != null && wrappedClass == Outcome::class.java)
-                            unwrapped(inner.rawType, getFirstParameterUpperBound(inner.wrappedType))
+                        returnType = if (inner.wrappedTypeIsOutcome)
+                            unwrapped(inner.rawType, getFirstParameterUpperBound(inner.wrappedType!!))
                         else inner.returnType,
                         rawType = inner.rawType,
                         wrappedType = inner.wrappedType,
