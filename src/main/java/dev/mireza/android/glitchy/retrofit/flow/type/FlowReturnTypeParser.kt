@@ -15,7 +15,7 @@ class FlowReturnTypeParser : ReturnTypeParser<Boolean> {
      */
     private fun getWrappedType(returnType: Type, rawType: Type) =
             if (rawType == Flow::class.java)
-                RetrofitCallAdapterFactory.Companion.getFirstParameterUpperBound(returnType)
+                RetrofitCallAdapterFactory.getFirstParameterUpperBound(returnType)
             else null
 
     /**
@@ -23,7 +23,7 @@ class FlowReturnTypeParser : ReturnTypeParser<Boolean> {
      * originalReturnType.
      */
     override fun parseReturnType(returnType: Type, annotations: Array<Annotation>) =
-            RetrofitCallAdapterFactory.Companion.rawType(returnType)
+            RetrofitCallAdapterFactory.rawType(returnType)
                     .let { rawType -> ParsedType(
                             wrappedTypeIsOutcome = getWrappedType(returnType, rawType)
                                     ?.let(RetrofitCallAdapterFactory.Companion::rawType) == Outcome::class.java,
